@@ -19,6 +19,7 @@ import cn.dordalin.bx.R;
 import cn.dordalin.bx.model.BxDataManager;
 import cn.dordalin.bx.model.ClassifyDataManager;
 import cn.dordalin.bx.model.ClassifyItem;
+import cn.dordalin.bx.model.TagItem;
 import cn.dordalin.bx.utils.AppSettings;
 import cn.dordalin.bx.widget.dialog.DialogUtils;
 import cn.dordalin.bx.widget.dialog.NormalAlertDialog;
@@ -77,7 +78,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
               "激动不激动？！现在只要点击右下角的模版一、模版二就能看见残文啦！！！\n" +
               "当然这篇介绍主要还是感受一下，不要真的背下来哦，去新建你需要背诵的内容卡片吧！\n" +
               "小彩蛋：使用过程中你可能会遇到许多问题，现在我们的软件部分功能开发的并不完善，但是都有给大家想好替代的解决办法呢！在“我的”里可以找到到详细的“攻略”哦～\n";
-      BxDataManager.save(classifyItem,"网格记忆法介绍-1秒钟变身背诵小能手！",content,new ArrayList<String>());
+      BxDataManager.save(classifyItem,"网格记忆法介绍-1秒钟变身背诵小能手！",content,new ArrayList<TagItem>());
     }else{
       AppSettings.setBoolean("need_guid",false);
     }
