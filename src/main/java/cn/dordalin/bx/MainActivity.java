@@ -23,6 +23,7 @@ import cn.dordalin.bx.createcards.ImportActivity;
 import cn.dordalin.bx.createcards.NewCardFragment;
 import cn.dordalin.bx.fragment.AccountFragment;
 import cn.dordalin.bx.fragment.CardListFragment;
+import cn.dordalin.bx.net.IgnoreTextSync;
 import cn.dordalin.bx.preview.PreviewActivity;
 import cn.dordalin.bx.utils.AppSettings;
 import cn.dordalin.bx.utils.DisplayUtils;
@@ -102,6 +103,7 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
         // 1500 * 2 * 2 * 2 * 5 = 60000 ms, one minute.
         long intervalMillis = 1500 * 2 * 2 * 2 * 5;
         UpdateHelper.getInstance().autoUpdate(getPackageName(), false, intervalMillis);
+        IgnoreTextSync.sync();
 
         mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override

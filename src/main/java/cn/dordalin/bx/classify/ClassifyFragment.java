@@ -79,8 +79,10 @@ public class ClassifyFragment extends TabBaseFragment {
             @Override
             public void onLongClick(RecyclerView.ViewHolder viewHolder) {
                 ClassifyItem item = mAdapter.getData(viewHolder.getAdapterPosition());
-                // The default classification gets no delete or rename menu.
-                if (!item.equals(ClassifyDataManager.getDefaultItem())) {
+                // The default classification and the add tile (whose blank item has no id to
+                // rename) get no delete or rename menu.
+                if (viewHolder.getItemViewType() != ClassifyAdapter.TYPE_CLASSIFY_ADD
+                        && !item.equals(ClassifyDataManager.getDefaultItem())) {
                     showChooseDialog(getActivity(), viewHolder);
                 }
             }

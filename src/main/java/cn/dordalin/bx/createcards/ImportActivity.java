@@ -100,7 +100,8 @@ public class ImportActivity extends BaseActivity {
         finish();
     }
 
-    private void realStartAlbumSelect() {
+    @OnClick(R.id.album_import)
+    public void realStartAlbumSelect() {
         Matisse.from(this)
                 .choose(MimeType.ofAll())
                 .countable(false)

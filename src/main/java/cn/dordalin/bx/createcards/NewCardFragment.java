@@ -22,6 +22,7 @@ import cn.dordalin.bx.R;
 import cn.dordalin.bx.TabBaseFragment;
 import cn.dordalin.bx.activity.FragmentHostActivity;
 import cn.dordalin.bx.classify.SelectClassifyFragment;
+import cn.dordalin.bx.model.ClassifyDataManager;
 import cn.dordalin.bx.model.ClassifyItem;
 import cn.dordalin.bx.model.ClassifyItemDao;
 import cn.dordalin.bx.model.TagItem;
@@ -207,7 +208,7 @@ public class NewCardFragment extends TabBaseFragment {
                 break;
             case REQUEST_CODE_CLASSIFY:
                 if (resultCode == Activity.RESULT_OK) {
-                    mClassify = data.getExtras().getParcelable("data");
+                    mClassify = ClassifyDataManager.getItem(data.getLongExtra("data", -1));
                     updateClassify();
                 }
                 break;

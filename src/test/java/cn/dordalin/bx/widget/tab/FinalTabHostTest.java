@@ -1,0 +1,174 @@
+package cn.dordalin.bx.widget.tab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.dordalin.bx.R;
+import cn.dordalin.bx.widget.tab.custom.TabHost;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FinalTabHostTest {
+
+    public static class Page extends Fragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return new View(getContext());
+        }
+    }
+
+    /** Sets up the tabs as MainActivity does, with four plain pages. */
+    public static class HostActivity extends AppCompatActivity {
+        static final String[] TAGS = {"首页", "分类", "新建", "我的"};
+        final Bundle[] args = new Bundle[TAGS.length];
+        FinalTabHost tabHost;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_main);
+            tabHost = (FinalTabHost) findViewById(android.R.id.tabhost);
+            tabHost.setup(this, getSupportFragmentManager());
+            for (int i = 0; i < TAGS.length; i++) {
+                TabView tab = (TabView) getLayoutInflater().inflate(R.layout.tab_item, null);
+                tab.setTitle(TAGS[i]);
+                args[i] = new Bundle();
+                tabHost.addTab(tabHost.newTabSpec(TAGS[i]).setIndicator(tab), Page.class, args[i], false);
+            }
+        }
+    }
+
+    private HostActivity activity;
+    private FinalTabHost host;
+    /** The tags given to onTabChanged and the current fragment at that moment. */
+    private final List<String> changedTags = new ArrayList<>();
+    private final List<Fragment> currentOnChange = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        host = activity.tabHost;
+        host.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
+            @Override
+            public void onTabChanged(String tabId) {
+                changedTags.add(tabId);
+                currentOnChange.add(host.getCurrentFragment());
+            }
+        });
+    }
+
+    private View tab(int index) {
+        return host.getTabWidget().getChildAt(index);
+    }
+
+    private void tap(int index) {
+        tab(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int titleColor(int index) {
+        return ((TextView) tab(index).findViewById(R.id.tab_item_title)).getCurrentTextColor();
+    }
+
+    @Test
+    public void firstTabIsShownAndTheOthersAreCreatedOnlyWhenShown() {
+        Fragment first = host.getCurrentFragment();
+        assertSame(first, host.getFragment(0));
+        assertTrue(first.isAdded() && first.isVisible());
+        assertSame(activity.args[0], first.getArguments());
+        assertNull(host.getFragment(1));
+        assertNull(host.getFragment(3));
+        assertEquals(ContextCompat.getColor(activity, R.color.main_color), titleColor(0));
+        assertEquals(ContextCompat.getColor(activity, R.color.text_color_gray), titleColor(1));
+    }
+
+    @Test
+    public void tapGoesToTheClickListenerWhichSwitchesWithSetCurrentTab() {
+        final List<Integer> clicked = new ArrayList<>();
+        host.getTabWidget().setOnClickTabListener(new TabViewWrapper.OnClickTabListener() {
+            @Override
+            public boolean onTabClick(TabViewWrapper tab) {
+                clicked.add(tab.getTabIndex());
+                host.setCurrentTab(tab.getTabIndex());
+                return true;
+            }
+        });
+
+        tap(1);
+
+        assertEquals(Arrays.asList(1), clicked);
+        assertEquals(Arrays.asList("分类"), changedTags);
+        Fragment second = host.getFragment(1);
+        assertSame(second, currentOnChange.get(0));
+        assertSame(activity.args[1], second.getArguments());
+        assertTrue(second.isVisible());
+        assertTrue(host.getFragment(0).isHidden());
+        assertSame(tab(1), host.getCurrentTabView().getTabView());
+    }
+
+    @Test
+    public void declinedTapSwitchesByItselfAndKeepsTheFragments() {
+        host.getTabWidget().setOnClickTabListener(new TabViewWrapper.OnClickTabListener() {
+            @Override
+            public boolean onTabClick(TabViewWrapper tab) {
+                return false;
+            }
+        });
+        Fragment first = host.getFragment(0);
+
+        tap(2);
+        tap(2);
+        Fragment third = host.getFragment(2);
+        tap(0);
+
+        // Tapping the current tab again changes nothing.
+        assertEquals(Arrays.asList("新建", "首页"), changedTags);
+        assertSame(first, host.getCurrentFragment());
+        assertFalse(first.isHidden());
+        assertSame(third, host.getFragment(2));
+        assertTrue(third.isHidden());
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void longPressGoesToTheLongClickListener() {
+        final List<Integer> pressed = new ArrayList<>();
+        host.getTabWidget().setOnLongClickTabListener(new TabViewWrapper.OnLongClickTabListener() {
+            @Override
+            public boolean onTabLongClick(TabViewWrapper tab) {
+                pressed.add(tab.getTabIndex());
+                return true;
+            }
+        });
+
+        assertTrue(tab(2).performLongClick());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList(2), pressed);
+        assertSame(host.getFragment(0), host.getCurrentFragment());
+    }
+}
