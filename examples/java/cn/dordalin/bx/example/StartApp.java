@@ -61,6 +61,10 @@ public class StartApp {
             show(screen, activity);
             tapGrantWhenAsked(activity);
             intent = shadowOf(activity).getNextStartedActivity();
+            while (intent != null && intent.getComponent() == null) {
+                System.out.println("   (not followed: " + intent + ")");
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
         }
         for (int i = 0; i < 50 && baseUrl != null && IgnoreDatamanager.get() == null; i++) {
             Thread.sleep(100);

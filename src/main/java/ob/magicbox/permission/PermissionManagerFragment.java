@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Fragment;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.text.TextUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,24 +51,30 @@ public class PermissionManagerFragment extends Fragment {
         return getActivity().getPackageManager().isPermissionRevokedByPolicy(permission, getActivity().getPackageName());
     }
 
+    /**
+     * Fills each waiting subject, then calls the callback once for the whole answer: granted only
+     * when every asked permission was granted.
+     */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != PERMISSIONS_REQUEST_CODE) {
+        if (requestCode != PERMISSIONS_REQUEST_CODE || permissions.length == 0) {
             return;
         }
+        boolean allGranted = true;
+        boolean rationale = false;
         for (int i = 0; i < permissions.length; i++) {
-            PermissionSubject subject = mSubjects.remove(permissions[i]);
-            if (subject == null) {
-                continue;
-            }
             boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
-            Permission permission = new Permission(permissions[i], granted,
-                    shouldShowRequestPermissionRationale(permissions[i]));
-            subject.onSetPermission(permission);
-            if (mCallback != null) {
-                mCallback.onCallback(permission);
+            boolean showRationale = shouldShowRequestPermissionRationale(permissions[i]);
+            PermissionSubject subject = mSubjects.remove(permissions[i]);
+            if (subject != null) {
+                subject.onSetPermission(new Permission(permissions[i], granted, showRationale));
             }
+            allGranted &= granted;
+            rationale |= showRationale;
+        }
+        if (mCallback != null) {
+            mCallback.onCallback(new Permission(TextUtils.join(", ", permissions), allGranted, rationale));
         }
     }
 }

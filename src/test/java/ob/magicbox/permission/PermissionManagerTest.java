@@ -68,10 +68,9 @@ public class PermissionManagerTest {
                         new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, answer);
 
-        assertEquals(2, answers.size());
-        assertEquals(new Permission(PHONE, true, false), answers.get(0));
-        assertEquals(STORAGE, answers.get(1).name);
-        assertFalse(answers.get(1).granted);
+        assertEquals(1, answers.size());
+        assertEquals(new Permission(PHONE + ", " + STORAGE, false, false), answers.get(0));
         assertTrue(manager.isGranted(PHONE));
+        assertFalse(manager.isGranted(STORAGE));
     }
 }
