@@ -182,7 +182,6 @@ public class HighLight {
     public static class MarginInfo {
         public float leftMargin;
         public float topMargin;
-        public float rightMargin;
         public float bottomMargin;
     }
 

@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
  * launcher activity, grants the permissions when the app asks for them and the user taps 授权,
  * runs the posted work, follows each activity that a screen starts, prints each screen's texts
  * and saves a screenshot of each to target/start/.
- * Run it with {@code mvn -B -Pstart test}; {@code -Dapi.base.url=http://127.0.0.1:8089/} points the
- * ignore-text setting at the stand-in server.
+ * Run it with {@code mvn -B -Pstart test}; the ignore-text setting points at the stand-in server on
+ * this machine ({@code -Dapi.base.url}, by default http://127.0.0.1:8089/).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,10 +47,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        String baseUrl = System.getProperty("api.base.url");
-        if (baseUrl != null && !baseUrl.isEmpty()) {
-            AppSettings.setString(IgnoreTextSync.KEY_API_BASE_URL, baseUrl);
-        }
+        AppSettings.setString(IgnoreTextSync.KEY_API_BASE_URL, System.getProperty("api.base.url"));
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         Intent intent = pm.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         for (int screen = 1; intent != null; screen++) {
@@ -66,7 +63,7 @@ public class StartApp {
                 intent = shadowOf(activity).getNextStartedActivity();
             }
         }
-        for (int i = 0; i < 50 && baseUrl != null && IgnoreDatamanager.get() == null; i++) {
+        for (int i = 0; i < 50 && IgnoreDatamanager.get() == null; i++) {
             Thread.sleep(100);
         }
         IgnoreItem ignore = IgnoreDatamanager.get();

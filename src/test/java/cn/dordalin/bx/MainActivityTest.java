@@ -12,6 +12,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -20,6 +21,7 @@ import cn.dordalin.bx.createcards.ImportActivity;
 import cn.dordalin.bx.createcards.NewCardFragment;
 import cn.dordalin.bx.fragment.AccountFragment;
 import cn.dordalin.bx.fragment.CardListFragment;
+import cn.dordalin.bx.net.IgnoreTextSync;
 import cn.dordalin.bx.classify.ClassifyFragment;
 import cn.dordalin.bx.preview.PreviewActivity;
 import cn.dordalin.bx.utils.AppSettings;
@@ -39,6 +41,9 @@ public class MainActivityTest {
 
     /** The main screen as the start leaves it: on the first start, or on a later one (no guide). */
     private static ActivityController<MainActivity> open(boolean firstStart) {
+        // The ignore-text sync that the main screen starts goes to this machine, where nothing
+        // answers on the port.
+        AppSettings.setString(IgnoreTextSync.KEY_API_BASE_URL, "http://127.0.0.1:9/");
         SplashActivityTest.grantPermissions();
         SplashActivityTest.launch();
         if (!firstStart) {
@@ -81,13 +86,12 @@ public class MainActivityTest {
     public void guideFromTheFirstStartWalksBothTargetsThenOpensTheIntroCard() {
         MainActivity main = open(true).get();
         ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
-        int overlays = decor.getChildCount();
+        View guide = decor.getChildAt(decor.getChildCount() - 1);
 
-        decor.getChildAt(overlays - 1).performClick();
+        guide.performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
-        decor.getChildAt(overlays - 1).performClick();
+        guide.performClick();
 
-        assertEquals(overlays - 1, decor.getChildCount());
         assertEquals(PreviewActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -47,6 +47,11 @@ public class FinalTabHost extends TabHost {
         }
         mTabs.add(new TabInfo(tabSpec.getTag(), fragmentClass, args));
         addTab(tabSpec);
+        // After the activity is re-created, a restored fragment of a tab that is not current hides.
+        int index = mTabs.size() - 1;
+        if (index != getCurrentTab() && getFragment(index) != null) {
+            mFragmentManager.beginTransaction().hide(getFragment(index)).commitNow();
+        }
     }
 
     @Override

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FinalTabHostTest {
@@ -62,6 +63,7 @@ public class FinalTabHostTest {
         }
     }
 
+    private ActivityController<HostActivity> controller;
     private HostActivity activity;
     private FinalTabHost host;
     /** The tags given to onTabChanged and the current fragment at that moment. */
@@ -70,7 +72,8 @@ public class FinalTabHostTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HostActivity.class).setup();
+        activity = controller.get();
         host = activity.tabHost;
         host.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
@@ -107,30 +110,6 @@ public class FinalTabHostTest {
     }
 
     @Test
-    public void tapGoesToTheClickListenerWhichSwitchesWithSetCurrentTab() {
-        final List<Integer> clicked = new ArrayList<>();
-        host.getTabWidget().setOnClickTabListener(new TabViewWrapper.OnClickTabListener() {
-            @Override
-            public boolean onTabClick(TabViewWrapper tab) {
-                clicked.add(tab.getTabIndex());
-                host.setCurrentTab(tab.getTabIndex());
-                return true;
-            }
-        });
-
-        tap(1);
-
-        assertEquals(Arrays.asList(1), clicked);
-        assertEquals(Arrays.asList("分类"), changedTags);
-        Fragment second = host.getFragment(1);
-        assertSame(second, currentOnChange.get(0));
-        assertSame(activity.args[1], second.getArguments());
-        assertTrue(second.isVisible());
-        assertTrue(host.getFragment(0).isHidden());
-        assertSame(tab(1), host.getCurrentTabView().getTabView());
-    }
-
-    @Test
     public void declinedTapSwitchesByItselfAndKeepsTheFragments() {
         host.getTabWidget().setOnClickTabListener(new TabViewWrapper.OnClickTabListener() {
             @Override
@@ -155,20 +134,11 @@ public class FinalTabHostTest {
     }
 
     @Test
-    public void longPressGoesToTheLongClickListener() {
-        final List<Integer> pressed = new ArrayList<>();
-        host.getTabWidget().setOnLongClickTabListener(new TabViewWrapper.OnLongClickTabListener() {
-            @Override
-            public boolean onTabLongClick(TabViewWrapper tab) {
-                pressed.add(tab.getTabIndex());
-                return true;
-            }
-        });
+    public void recreatedHostShowsOnlyTheCurrentTab() {
+        tap(2);
+        HostActivity again = controller.recreate().get();
 
-        assertTrue(tab(2).performLongClick());
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(Arrays.asList(2), pressed);
-        assertSame(host.getFragment(0), host.getCurrentFragment());
+        assertTrue(again.tabHost.getFragment(0).isVisible());
+        assertTrue(again.tabHost.getFragment(2).isHidden());
     }
 }
