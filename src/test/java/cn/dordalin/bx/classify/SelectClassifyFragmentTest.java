@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 
+import cn.dordalin.bx.ListRows;
 import cn.dordalin.bx.R;
 import cn.dordalin.bx.activity.FragmentHostActivity;
 import cn.dordalin.bx.model.ClassifyDataManager;
@@ -37,13 +35,7 @@ public class SelectClassifyFragmentTest {
 
         RecyclerView list = (RecyclerView) host.findViewById(R.id.recycler_view);
         assertEquals(2, list.getChildCount());
-        View row = list.getChildAt(1);
-        long now = SystemClock.uptimeMillis();
-        float x = row.getLeft() + 10;
-        float y = row.getTop() + 10;
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        ListRows.tap(list, R.id.classify_name, "诗词");
 
         ShadowActivity result = shadowOf(host);
         assertEquals(Activity.RESULT_OK, result.getResultCode());

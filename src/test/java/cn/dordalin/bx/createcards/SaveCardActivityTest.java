@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.dordalin.bx.ListRows;
 import cn.dordalin.bx.R;
 import cn.dordalin.bx.model.BxDataManager;
 import cn.dordalin.bx.model.BxItem;
@@ -23,7 +20,6 @@ import cn.dordalin.bx.model.ClassifyItem;
 import cn.dordalin.bx.model.TagItem;
 import cn.dordalin.bx.utils.GreenDaoUtils;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -61,30 +57,9 @@ public class SaveCardActivityTest {
     /** Clicks and lets ButterKnife's click debouncing settle before the next click. */
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        idle();
+        ListRows.idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** Taps the row of a step list that shows the given text. */
-    private static void tapRow(StepViewManager<?> step, int textId, String text) {
-        RecyclerView list = (RecyclerView) step.getView();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (text.equals(((TextView) row.findViewById(textId)).getText().toString())) {
-                float x = row.getLeft() + row.getWidth() / 2f;
-                float y = row.getTop() + row.getHeight() / 2f;
-                long now = SystemClock.uptimeMillis();
-                list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-                list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
 
     @Test
     public void stepsAppearOnlyWhenThereIsSomethingToChoose() {
@@ -126,12 +101,12 @@ public class SaveCardActivityTest {
         tag("宋词");
         TagItem tang = tag("唐诗");
         SaveCardActivity activity = start("床前明月光，疑是地上霜");
-        idle();
+        ListRows.idle();
 
-        tapRow(pages(activity).getStepView(0), R.id.tv_classify_item, "诗词");
+        ListRows.tap((RecyclerView) pages(activity).getStepView(0).getView(), R.id.tv_classify_item, "诗词");
         click(activity, R.id.next_step);
         assertEquals("选择标签", title(activity));
-        tapRow(pages(activity).getStepView(1), R.id.tv_tagname_item, "唐诗");
+        ListRows.tap((RecyclerView) pages(activity).getStepView(1).getView(), R.id.tv_tagname_item, "唐诗");
         click(activity, R.id.next_step);
         assertEquals("完成", ((TextView) activity.findViewById(R.id.next_step)).getText().toString());
         click(activity, R.id.next_step);
