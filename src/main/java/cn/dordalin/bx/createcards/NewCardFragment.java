@@ -111,7 +111,8 @@ public class NewCardFragment extends TabBaseFragment {
             if (content.equals("image")) {
                 ImageCardListActivity.start(getActivity());
             } else {
-                SaveCardActivity.start(this, REQUEST_CODE_SAVE_CARDS, content);
+                SaveCardActivity.start(this, REQUEST_CODE_SAVE_CARDS, content,
+                        mClassify == null ? -1 : mClassify.getId(), mTags);
             }
         }
         return true;

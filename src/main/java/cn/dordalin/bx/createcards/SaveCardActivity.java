@@ -41,6 +41,7 @@ public class SaveCardActivity extends BaseActivity implements ViewPager.OnPageCh
   public static final String KEY_CARD_TYPE = "card_type";
   public static final String KEY_CLASSIFY_ID = "card_classify_id";
   public static final String KEY_TAG = "card_tag";
+  public static final String KEY_TAGS = "card_tags";
 
   @BindView(R.id.title)
   TextView mTitle;
@@ -62,6 +63,7 @@ public class SaveCardActivity extends BaseActivity implements ViewPager.OnPageCh
 
   private long mClassifyItemId = -1;
   private TagItem mTagItem = null;
+  private ArrayList<TagItem> mTagItems = null;
 
   /**
    * Saves as type 0 with a preset classify id and tag. Passing -1 or null lets the matching step
@@ -93,6 +95,19 @@ public class SaveCardActivity extends BaseActivity implements ViewPager.OnPageCh
     Intent starter = new Intent(fragment.getContext(), SaveCardActivity.class);
     starter.putExtra(KEY_CARD_CONTENT, content);
     starter.putExtra(KEY_CARD_TYPE, 0);
+    fragment.startActivityForResult(starter,REQUEST_CODE);
+  }
+
+  /**
+   * Starts from a fragment with the classify id (-1 for none) and tags the user already picked.
+   * Saves as type 0; an empty list lets the tag step appear.
+   */
+  public static void start(Fragment fragment,int REQUEST_CODE,String content,long classifyItemId,ArrayList<TagItem> tagItems) {
+    Intent starter = new Intent(fragment.getContext(), SaveCardActivity.class);
+    starter.putExtra(KEY_CARD_CONTENT, content);
+    starter.putExtra(KEY_CARD_TYPE, 0);
+    starter.putExtra(KEY_CLASSIFY_ID,classifyItemId);
+    starter.putParcelableArrayListExtra(KEY_TAGS,tagItems);
     fragment.startActivityForResult(starter,REQUEST_CODE);
   }
 
@@ -128,8 +143,8 @@ public class SaveCardActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     List<TagItem> tagItems = GreenDaoUtils.getInstance().getDaoSession().getTagItemDao().queryBuilder().list();
-    // Tag step only when no tag was passed in and at least one tag exists.
-    if (mTagItem == null&&tagItems != null && tagItems.size() > 0) {
+    // Tag step only when no tag or tag list was passed in and at least one tag exists.
+    if (mTagItem == null&&(mTagItems == null||mTagItems.isEmpty())&&tagItems != null && tagItems.size() > 0) {
       mStep2ViewManager = new Step2ViewManager(this, mLayoutInflater);
     }
 
@@ -172,9 +187,11 @@ public class SaveCardActivity extends BaseActivity implements ViewPager.OnPageCh
       Toast.makeText(this, getString(R.string.save_cards_name), Toast.LENGTH_SHORT).show();
     } else {
       List<TagItem> tagItems;
-      // Tags come from the step 2 selection, else the tag passed in, else an empty list.
+      // Tags come from the step 2 selection, else the tags passed in, else an empty list.
       if (mStep2ViewManager != null) {
         tagItems = mStep2ViewManager.getData();
+      }else if(mTagItems!=null&&!mTagItems.isEmpty()){
+        tagItems = mTagItems;
       }else if(mTagItem!=null){
         tagItems = new ArrayList<TagItem>(){{
           add(mTagItem);
@@ -217,6 +234,7 @@ public class SaveCardActivity extends BaseActivity implements ViewPager.OnPageCh
     // -1 means no classify was given, matching the checks in initView and saveArticle.
     mClassifyItemId = getIntent().getLongExtra(KEY_CLASSIFY_ID,-1);
     mTagItem = getIntent().getParcelableExtra(KEY_TAG);
+    mTagItems = getIntent().getParcelableArrayListExtra(KEY_TAGS);
   }
 
   @Override

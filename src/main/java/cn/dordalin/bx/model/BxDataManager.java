@@ -208,6 +208,7 @@ public class BxDataManager {
                 .where(BxItemDao.Properties.Id.eq(item.getId())).list();
         for (BxItem bx : items) {
             bx.setContent(cardContent);
+            bx.setTextCount(cardContent.length());
             bxItemDao.update(bx);
         }
     }

@@ -20,10 +20,8 @@ public class DefaultGetParamsInterceptor implements Interceptor {
         HttpUrl.Builder urlBuilder = originalRequest.url().
                 newBuilder();
 
-        // addQueryParameter appends rather than replaces, so parameters already in the URL are
-        // added again, along with devtype and sign.
         for (Map.Entry<String, String> entry : allParams.entrySet()) {
-            urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
+            urlBuilder.setQueryParameter(entry.getKey(), entry.getValue());
         }
 
         HttpUrl url = urlBuilder.build();

@@ -14,14 +14,18 @@ import android.widget.TextView;
 import cn.dordalin.bx.R;
 import cn.dordalin.bx.activity.FragmentHostActivity;
 import cn.dordalin.bx.classify.SelectClassifyFragment;
+import cn.dordalin.bx.model.BxDataManager;
+import cn.dordalin.bx.model.BxItem;
 import cn.dordalin.bx.model.ClassifyDataManager;
 import cn.dordalin.bx.model.ClassifyItem;
 import cn.dordalin.bx.model.TagItem;
 import cn.dordalin.bx.tag.TagActivity;
+import cn.dordalin.bx.utils.GreenDaoUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,23 +67,37 @@ public class NewCardFragmentTest {
     private static TagItem tag(String name) {
         TagItem tag = new TagItem();
         tag.setTagName(name);
+        GreenDaoUtils.getInstance().getDaoSession().getTagItemDao().insert(tag);
         return tag;
     }
 
     @Test
-    public void pickersShowTheChosenClassifyAndTags() {
-        ClassifyItem poems = ClassifyDataManager.insertOrUpdateClassify("诗词");
+    public void pickedClassifyAndTagsAreShownAndSavedWithTheCard() {
+        ClassifyItem poems = ClassifyDataManager.insertOrUpdateClassify("唐诗");
         Intent classifyRequest = click(R.id.classify_btn);
         assertEquals(SelectClassifyFragment.class.getName(), classifyRequest.getStringExtra("fragment.class"));
         // SelectClassifyFragment answers with the classify's id.
         shadowOf(mHost).receiveResult(classifyRequest, Activity.RESULT_OK, new Intent().putExtra("data", poems.getId()));
-        assertEquals("诗词", text(R.id.classify_btn));
+        assertEquals("唐诗", text(R.id.classify_btn));
 
         Intent tagRequest = click(R.id.tag_btn);
         assertEquals(TagActivity.class.getName(), tagRequest.getComponent().getClassName());
+        List<TagItem> tags = Arrays.asList(tag("思乡"), tag("五言"));
         shadowOf(mHost).receiveResult(tagRequest, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("data",
-                new ArrayList<>(Arrays.asList(tag("唐诗"), tag("宋词")))));
-        assertEquals("唐诗 宋词 ", text(R.id.tag_btn));
+                new ArrayList<>(tags)));
+        assertEquals("思乡 五言 ", text(R.id.tag_btn));
+
+        // With both picked, the wizard shows only the name page and saves into the picks.
+        ((EditText) mHost.findViewById(R.id.editor)).setText("床前明月光");
+        shadowOf(mHost).clickMenuItem(R.id.new_card_save);
+        SaveCardActivity wizard = Robolectric.buildActivity(SaveCardActivity.class,
+                shadowOf(mHost).getNextStartedActivity()).setup().get();
+        wizard.findViewById(R.id.next_step).performClick();
+        idle();
+
+        BxItem card = GreenDaoUtils.getInstance().getDaoSession().getBxItemDao().loadAll().get(0);
+        assertEquals(poems.getId(), card.getClassifyId());
+        assertEquals(tags, BxDataManager.getTags(card));
     }
 
     @Test

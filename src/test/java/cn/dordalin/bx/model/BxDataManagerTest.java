@@ -143,7 +143,7 @@ public class BxDataManagerTest {
         long before = System.currentTimeMillis();
 
         BxDataManager.modifyBxTime(card);
-        BxDataManager.modifyBxContent(card, "新内容");
+        BxDataManager.modifyBxContent(card, "新的内容");
         BxDataManager.modifyBxTitle(card, "新");
         session().clear();
 
@@ -151,7 +151,8 @@ public class BxDataManagerTest {
         Date date = stored.getDate();
         assertNotNull(date);
         assertTrue(date.getTime() >= before);
-        assertEquals("新内容", stored.getContent());
+        assertEquals("新的内容", stored.getContent());
+        assertEquals(4, stored.getTextCount());
         assertEquals("新", stored.getTitle());
         assertEquals("新", card.getTitle());
     }

@@ -66,13 +66,15 @@ public class InterceptorsTest {
     }
 
     @Test
-    public void getInterceptorAddsDevtypeAndSign() throws Exception {
+    public void getInterceptorAddsDevtypeAndSignAndSendsEachParameterOnce() throws Exception {
         HttpUrl url = send(new DefaultGetParamsInterceptor(),
-                new Request.Builder().url(server.url("/list?page=2"))).getRequestUrl();
+                new Request.Builder().url(server.url("/list?page=2&q=诗"))).getRequestUrl();
 
+        assertEquals(4, url.querySize());
         assertEquals("2", url.queryParameter("page"));
+        assertEquals("诗", url.queryParameter("q"));
         assertEquals("android", url.queryParameter("devtype"));
-        assertEquals(sign("devtypeandroidpage2"), url.queryParameter("sign"));
+        assertEquals(sign("devtypeandroidpage2q诗"), url.queryParameter("sign"));
     }
 
     @Test

@@ -12,7 +12,8 @@ import java.util.ArrayList;
  * - each CJK character is one block;
  * - a run of letters or digits of other scripts (an English word, a number) is one block;
  * - "\n" is a block of its own and is always ignored, so it is never blanked;
- * - other whitespace is dropped (it only separates words);
+ * - a run of spaces or tabs is one block " ", always ignored, so copied text keeps its word breaks;
+ * - other whitespace ("\r") is dropped;
  * - any other character (punctuation) is one block, except that a run of "…" forms one block,
  *   so "……" matches the sentence end entry in SingleRecyclerAdapter.
  * A block is ignored when all its characters appear in the ignore text: the stored IgnoreItem's
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 public class TextParser {
 
     public static final String NEW_LINE = "\n";
+    public static final String SPACE = " ";
     private static final int ELLIPSIS = '…';
 
     public static final String DEFAULT_IGNORE =
@@ -42,8 +44,13 @@ public class TextParser {
 
             if (c == '\n') {
                 blocks.add(new TextBlock(NEW_LINE, true));
-            } else if (Character.isWhitespace(c) || Character.isSpaceChar(c)) {
-                // Spaces, tabs and "\r" only separate words.
+            } else if (isSpace(c)) {
+                while (next < length && isSpace(content.charAt(next))) {
+                    next++;
+                }
+                blocks.add(new TextBlock(SPACE, true));
+            } else if (Character.isWhitespace(c)) {
+                // "\r" of a "\r\n" line end.
             } else if (isCjk(c)) {
                 addBlock(blocks, content.substring(i, next), ignoreText);
             } else if (Character.isLetterOrDigit(c)) {
@@ -91,6 +98,10 @@ public class TextParser {
             return item.getValue();
         }
         return DEFAULT_IGNORE;
+    }
+
+    private static boolean isSpace(int c) {
+        return c == '\t' || Character.isSpaceChar(c);
     }
 
     // Character.UnicodeScript needs API 24, so the blocks are checked instead (minSdk is 16).

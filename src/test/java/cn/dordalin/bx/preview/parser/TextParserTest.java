@@ -29,11 +29,12 @@ public class TextParserTest {
 
     @Test
     public void splitsChineseWordsNumbersAndLines() {
-        List<TextBlock> blocks = TextParser.parse("床前明月\nhello  world 2024\r\n光");
+        List<TextBlock> blocks = TextParser.parse("床前明月\nTo be,  or\tnot 2024\r\n光");
 
-        assertEquals(Arrays.asList("床", "前", "明", "月", "\n", "hello", "world", "2024", "\n", "光"),
-                values(blocks));
+        assertEquals(Arrays.asList("床", "前", "明", "月", "\n", "To", " ", "be", ",", " ", "or", " ", "not", " ",
+                "2024", "\n", "光"), values(blocks));
         assertTrue(blocks.get(4).isIgnore());
+        assertTrue(blocks.get(9).isIgnore());
         assertTrue(TextParser.parse("").isEmpty());
         assertEquals(Arrays.asList("学", "MP3", "个"), values(TextParser.parse("学MP3个")));
     }
@@ -42,9 +43,9 @@ public class TextParserTest {
     public void defaultPunctuationIsIgnoredAndLettersAreNot() {
         List<TextBlock> blocks = TextParser.parse("你好，world！Hi, ok.……");
 
-        assertEquals(Arrays.asList("你", "好", "，", "world", "！", "Hi", ",", "ok", ".", "……"),
+        assertEquals(Arrays.asList("你", "好", "，", "world", "！", "Hi", ",", " ", "ok", ".", "……"),
                 values(blocks));
-        boolean[] ignored = {false, false, true, false, true, false, true, false, true, true};
+        boolean[] ignored = {false, false, true, false, true, false, true, true, false, true, true};
         for (int i = 0; i < ignored.length; i++) {
             assertEquals(blocks.get(i).getValue(), ignored[i], blocks.get(i).isIgnore());
         }
@@ -61,8 +62,9 @@ public class TextParserTest {
         assertTrue(blocks.get(1).isIgnore());
         assertFalse(blocks.get(2).isIgnore());
         assertTrue(blocks.get(5).isIgnore());
-        // Line breaks stay ignored whatever the stored text.
+        // Line breaks and spaces stay ignored whatever the stored text.
         assertTrue(TextParser.parse("a\nb").get(1).isIgnore());
+        assertTrue(TextParser.parse("a b").get(1).isIgnore());
     }
 
     @Test
