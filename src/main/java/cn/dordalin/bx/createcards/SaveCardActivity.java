@@ -89,18 +89,8 @@ public class SaveCardActivity extends BaseActivity implements ViewPager.OnPageCh
   }
 
   /**
-   * Starts from a fragment so the fragment receives the result. Saves as type 0.
-   */
-  public static void start(Fragment fragment,int REQUEST_CODE,String content) {
-    Intent starter = new Intent(fragment.getContext(), SaveCardActivity.class);
-    starter.putExtra(KEY_CARD_CONTENT, content);
-    starter.putExtra(KEY_CARD_TYPE, 0);
-    fragment.startActivityForResult(starter,REQUEST_CODE);
-  }
-
-  /**
-   * Starts from a fragment with the classify id (-1 for none) and tags the user already picked.
-   * Saves as type 0; an empty list lets the tag step appear.
+   * Starts from a fragment so the fragment receives the result. Saves as type 0 with the classify
+   * id (-1 for none) and tags already picked; an empty list lets the tag step appear.
    */
   public static void start(Fragment fragment,int REQUEST_CODE,String content,long classifyItemId,ArrayList<TagItem> tagItems) {
     Intent starter = new Intent(fragment.getContext(), SaveCardActivity.class);
