@@ -3,6 +3,7 @@ package ob.magicbox.permission;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -40,6 +41,7 @@ public class PermissionManager {
         List<PermissionSubject> list = new ArrayList<>(permissions.length);
 
         List<String> unRequestPermission = new ArrayList<>();
+        boolean pending = false;
         for (String permission : permissions) {
             Log.d("TAG", "requesting permission:" + permission);
             if (isGranted(permission)) {
@@ -49,6 +51,7 @@ public class PermissionManager {
             } else {
                 // Reuse a pending request for this permission, or queue a new one
                 PermissionSubject p = mPermissionManagerFragment.getPermission(permission);
+                pending = true;
                 // A permission already waiting on the fragment is not requested again; the
                 // existing subject is reused. Only new ones are queued for the system request.
                 if (p == null) {
@@ -61,10 +64,18 @@ public class PermissionManager {
         }
 
         // Skips the system request when every permission was already granted, revoked or pending.
+        // When none is pending either, the callback gets the answer at once: granted only when
+        // every permission is.
         if (!unRequestPermission.isEmpty()) {
             String[] unrequestedPermissionsArray =
                     unRequestPermission.toArray(new String[unRequestPermission.size()]);
             mPermissionManagerFragment.requestPermissions(unrequestedPermissionsArray);
+        } else if (!pending) {
+            boolean granted = true;
+            for (PermissionSubject subject : list) {
+                granted &= subject.getCurrentPermission().granted;
+            }
+            callback.onCallback(new Permission(TextUtils.join(", ", permissions), granted, false));
         }
     }
 

@@ -34,13 +34,16 @@ public final class ListRows {
 
     public static void tap(RecyclerView list, int textId, String text) {
         touch(list, textId, text, false);
+        idle();
     }
 
     public static void longPress(RecyclerView list, int textId, String text) {
         touch(list, textId, text, true);
+        idle();
     }
 
-    private static void touch(RecyclerView list, int textId, String text, boolean hold) {
+    /** Lifts the finger and returns before the work that a tap posts has run. */
+    public static void touch(RecyclerView list, int textId, String text, boolean hold) {
         View row = list.getChildAt(texts(list, textId).indexOf(text));
         if (row == null) {
             throw new AssertionError("no row " + text);
@@ -54,6 +57,5 @@ public final class ListRows {
         }
         long up = SystemClock.uptimeMillis() + 50;
         list.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ public class PermissionManagerTest {
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
     @Test
-    public void grantedPermissionReportsGrantedWithoutAskingTheSystem() {
+    public void grantedPermissionIsAnsweredWithoutAskingTheSystem() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(PHONE);
         PermissionManager manager = new PermissionManager(activity);
@@ -43,7 +44,7 @@ public class PermissionManagerTest {
         assertTrue(manager.isGranted(PHONE));
         assertFalse(manager.isGranted(STORAGE));
         assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
-        assertTrue(answers.isEmpty());
+        assertEquals(Collections.singletonList(new Permission(PHONE, true, false)), answers);
     }
 
     @Test

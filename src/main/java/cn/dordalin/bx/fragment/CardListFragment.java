@@ -89,14 +89,15 @@ public class CardListFragment extends TabBaseFragment implements View.OnClickLis
             @Override
             public void onClick(final RecyclerView.ViewHolder viewHolder) {
 
-                // The adapter position is read only when the runnable runs, 400 ms after the tap,
-                // not at tap time.
+                // The card is taken at tap time, so a refresh within the 400 ms delay doesn't
+                // change which card opens.
+                final BxItem item = mAdapter.getData(viewHolder.getAdapterPosition());
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        PreviewActivity.start(getActivity(), mAdapter.getData(viewHolder.getAdapterPosition()).getId());
+                        PreviewActivity.start(getActivity(), item.getId());
                         // Touches the card's time after the preview has been started.
-                        BxDataManager.modifyBxTime(mAdapter.getData(viewHolder.getAdapterPosition()));
+                        BxDataManager.modifyBxTime(item);
                     }
                 }, 400);
             }
@@ -185,6 +186,13 @@ public class CardListFragment extends TabBaseFragment implements View.OnClickLis
     public void onResume() {
         super.onResume();
         updateData();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A tap still waiting for its delay opens nothing once the screen is gone.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

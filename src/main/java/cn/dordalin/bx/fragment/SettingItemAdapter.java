@@ -50,16 +50,14 @@ public class SettingItemAdapter extends MultiBaseRecyclerAdapter<SettingItem> {
             holder.setVisible(R.id.mine_reminder, View.GONE);
         }
 
-        if (item.getOnClickListener() != null) {
-            // The click listener is attached 400 ms after binding, so taps in that window do not
-            // reach it.
-            holder.getItemView().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    holder.setOnItemClickListener(item.getOnClickListener());
-                }
-            }, 400);
-        }
+        // The click listener is attached 400 ms after binding, so taps in that window do not
+        // reach it. A null one clears the listener of the item that the row showed before.
+        holder.getItemView().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                holder.setOnItemClickListener(item.getOnClickListener());
+            }
+        }, 400);
 
         if (item.isHidenRightImg()) {
             holder.setVisible(R.id.right_img, View.GONE);

@@ -356,9 +356,9 @@ public class PreviewMenuListFragment extends BaseFragment
                                 public void onClick(View v)
                                 {
                                     // The comparison uses the count captured when the menu was
-                                    // built, so clicking the item that is already stored does
-                                    // nothing.
-                                    if (splitCount != count) {
+                                    // built, so clicking the item that is already active does
+                                    // nothing; with random on, the stored count isn't active.
+                                    if (isAuto || splitCount != count) {
                                         // 关闭后改变间隔数
                                         mListener.closeDrawer(new IPreviewDataListener.Action() {
                                             @Override
@@ -391,8 +391,8 @@ public class PreviewMenuListFragment extends BaseFragment
                                         public void onClick(View v)
                                         {
                                             // Re-selecting the custom location that is already
-                                            // active is ignored.
-                                            if (splitCustome != l.getId()) {
+                                            // active is ignored; with random on, it isn't active.
+                                            if (isAuto || splitCustome != l.getId()) {
                                                 mListener.closeDrawer(new IPreviewDataListener.Action() {
                                                     @Override
                                                     public void excute()

@@ -117,13 +117,14 @@ public class SearchActivity extends BaseActivity {
         mRecyclerViewHelper.setOnClickListener(new RecyclerViewHelper.OnClickListener() {
             @Override
             public void onClick(RecyclerView.ViewHolder viewHolder) {
-                // The position is read when the runnable runs, 400 ms after the tap, not at tap
-                // time. The item opened is whatever sits at that position then.
+                // The card is taken at tap time, so a search within the 400 ms delay doesn't change
+                // which card opens.
+                final BxItem item = mCardAdapter.getData(viewHolder.getAdapterPosition());
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        PreviewActivity.start(SearchActivity.this,mCardAdapter.getData(viewHolder.getAdapterPosition()).getId());
-                        BxDataManager.modifyBxTime(mCardAdapter.getData(viewHolder.getAdapterPosition()));
+                        PreviewActivity.start(SearchActivity.this,item.getId());
+                        BxDataManager.modifyBxTime(item);
                     }
                 },400);
 

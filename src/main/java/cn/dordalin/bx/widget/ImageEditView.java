@@ -187,9 +187,9 @@ public class ImageEditView extends View {
             isDelete = deleteRect.contains(startX, startY);
 
             if (isDelete) {
-              // Deletes only from the transparent list. A rect added by setRects while in edit
-              // mode stays in the red list.
+              // A rect added by setRects while in edit mode sits in the red list.
               mTransparentRectFs.remove(currentRectF);
+              mRectFs.remove(currentRectF);
             }
           } else {
             changeRectColorToTranslation();

@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +21,8 @@ import android.widget.TextView;
 import cn.dordalin.bx.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 带+-的可改变数值输入框
@@ -79,8 +82,8 @@ public class NumberButton extends LinearLayout implements View.OnClickListener, 
                     mAddButton.setLayoutParams(layoutParams);
                 } else if (attr == R.styleable.NumberButton_buttonTextSize) {
                     int size = type.getDimensionPixelSize(attr, 0);
-                    mSubButton.setTextSize(size);
-                    mAddButton.setTextSize(size);
+                    mSubButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+                    mAddButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
                 } else if (attr == R.styleable.NumberButton_buttonTextColor) {
                     ColorStateList color = type.getColorStateList(attr);
                     mSubButton.setTextColor(color);
@@ -93,7 +96,7 @@ public class NumberButton extends LinearLayout implements View.OnClickListener, 
                     mNumberView.setLayoutParams(layoutParams);
                 } else if (attr == R.styleable.NumberButton_numberTextSize) {
                     int size = type.getDimensionPixelSize(attr, 0);
-                    mNumberView.setTextSize(size);
+                    mNumberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
                 } else if (attr == R.styleable.NumberButton_numberTextColor) {
                     ColorStateList color = type.getColorStateList(attr);
                     mNumberView.setTextColor(color);
@@ -214,16 +217,16 @@ public class NumberButton extends LinearLayout implements View.OnClickListener, 
     }
 
     /**
-     * On Done the text must parse as a whole number. Empty text, or a decimal such as "1.5", fails
-     * Integer.parseInt and is reset to min. Returning false leaves the action to default handling.
+     * On Done the text must parse as a number. Empty text fails Double.parseDouble and is reset to
+     * min. Returning false leaves the action to default handling.
      */
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             String sText = mNumberView.getText().toString();
-            int nowNumber;
+            double nowNumber;
             try {
-                nowNumber = Integer.parseInt(sText);
+                nowNumber = Double.parseDouble(sText);
             } catch (NumberFormatException e) {
                 // 矫正非法参数
                 setNumberText(mMinNumber);
@@ -411,6 +414,8 @@ public class NumberButton extends LinearLayout implements View.OnClickListener, 
         // 0 shows 2.6 as "3".
         DecimalFormat mDecimalFormat = new DecimalFormat();
         mDecimalFormat.applyPattern(getDecimalPattern());
+        // A point whatever the locale, so that getNumber can parse the text back.
+        mDecimalFormat.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
         return mDecimalFormat.format(number);
     }
 

@@ -4,8 +4,10 @@ import static cn.dordalin.bx.ListRows.idle;
 import static cn.dordalin.bx.ListRows.longPress;
 import static cn.dordalin.bx.ListRows.tap;
 import static cn.dordalin.bx.ListRows.texts;
+import static cn.dordalin.bx.ListRows.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +94,30 @@ public class CardListFragmentTest {
         ((Toolbar) host.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.card_list_search, 0);
         started = shadowOf(host).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTapOpensItsCardThoughTheListRefreshesAndNothingOnceTheScreenIsGone() {
+        ClassifyItem classify = ClassifyDataManager.insertOrUpdateClassify("未归档");
+        card(classify, "静夜思");
+        card(classify, "春晓");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        FragmentHostActivity.start(caller, CardListFragment.class.getName(), null);
+        ActivityController<FragmentHostActivity> host = Robolectric.buildActivity(FragmentHostActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        idle();
+
+        // The list refreshes within the tap's delay, with a new card on top.
+        touch(list(host.get()), R.id.title, "静夜思", false);
+        card(classify, "登鹳雀楼");
+        host.pause().resume();
+        idle();
+        assertEquals(1L, shadowOf(host.get()).getNextStartedActivity().getLongExtra("bx.id", -1));
+
+        touch(list(host.get()), R.id.title, "春晓", false);
+        host.pause().stop().destroy();
+        idle();
+        assertNull(shadowOf(host.get()).getNextStartedActivity());
     }
 
     @Test

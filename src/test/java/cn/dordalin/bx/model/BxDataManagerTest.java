@@ -66,6 +66,11 @@ public class BxDataManagerTest {
         assertEquals(2, tags.size());
         assertEquals("古文", tags.get(0).getTagName());
         assertEquals("初中", tags.get(1).getTagName());
+
+        // A second card under the same name joins the stored classify.
+        BxDataManager.save("课文", "出师表", "先帝创业未半");
+        assertEquals(1, session().getClassifyItemDao().count());
+        assertTrue(ClassifyDataManager.isExist("课文"));
     }
 
     @Test

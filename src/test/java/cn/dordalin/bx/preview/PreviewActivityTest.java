@@ -160,6 +160,10 @@ public class PreviewActivityTest {
         for (int i = 0; i < model1.length(); i++) {
             assertTrue(model1.charAt(i) == '，' || (model1.charAt(i) == '_') != (model2.charAt(i) == '_'));
         }
+        // The count that random left stored can be chosen again.
+        tapMenu(activity, "间隔数2");
+        assertFalse(AppSettings.getBoolean(PreviewMenuListFragment.KEY_AUTO_COUNT + mCard.getId()));
+        assertEquals("床__月_，疑__上_", shown(activity));
 
         // A custom pick returned by the picker blanks exactly its block positions (1 前, 7 是).
         CustomPickLocations pick = PickLocationManager.savePickLocation("自选", mCard.getId(),
@@ -173,6 +177,11 @@ public class PreviewActivityTest {
         click(activity, R.id.show_model1);
         assertEquals("床_明月光，疑_地上霜", shown(activity));
         assertEquals(-1, AppSettings.getInt(PreviewMenuListFragment.KEY_SPLIT_COUNT + mCard.getId(), 1));
+        // So can the custom pick that random left stored.
+        tapMenu(activity, "随机");
+        tapMenu(activity, "自选");
+        assertFalse(AppSettings.getBoolean(PreviewMenuListFragment.KEY_AUTO_COUNT + mCard.getId()));
+        assertEquals("床_明月光，疑_地上霜", shown(activity));
     }
 
     @Test

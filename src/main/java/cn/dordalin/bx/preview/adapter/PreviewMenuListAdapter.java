@@ -81,10 +81,9 @@ public class PreviewMenuListAdapter extends MultiBaseRecyclerAdapter<PreviewMenu
     protected void convert(PreviewMenuItem item, int position) {
       holder.setText(R.id.name, item.getTitle());
       holder.setImageView(R.id.img, item.getDrwableResId());
-      if (item.getOnClickListener() != null)
-        holder.setViewOnClickListener(R.id.real_content, item.getOnClickListener());
-      if (item.getOnLongClickListener() != null)
-        holder.getView(R.id.real_content).setOnLongClickListener(item.getOnLongClickListener());
+      // Set even when null, so a recycled row drops the previous item's listeners.
+      holder.setViewOnClickListener(R.id.real_content, item.getOnClickListener());
+      holder.getView(R.id.real_content).setOnLongClickListener(item.getOnLongClickListener());
 
       // Both branches set the background, so a recycled row never keeps the previous item's
       // colour.

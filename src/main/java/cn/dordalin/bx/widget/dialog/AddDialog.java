@@ -75,6 +75,8 @@ public class AddDialog extends CustomDialog {
                 if (nativeExpressADView.getParent() != null) {
                     ((ViewGroup) nativeExpressADView.getParent()).removeAllViews();
                 }
+                // One ad at a time: it replaces the one shown before.
+                mAdContainer.removeAllViews();
                 mAdContainer.addView(nativeExpressADView);
                 mHandler.postDelayed(showAds, 2000);
             } catch (Exception e) {

@@ -2,6 +2,7 @@ package cn.dordalin.bx.widget.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.WindowManager;
@@ -127,8 +128,9 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void show() {
         // Showing a dialog for a finishing activity fails with a bad window token, so show is
-        // skipped then. Only a context that is the Activity itself is checked.
-        Context context = getContext();
+        // skipped then. The themed context wraps the one given to the constructor, which is the
+        // one checked.
+        Context context = ((ContextWrapper) getContext()).getBaseContext();
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             if(activity.isFinishing()){

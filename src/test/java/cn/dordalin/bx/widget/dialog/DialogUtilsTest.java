@@ -49,4 +49,12 @@ public class DialogUtilsTest {
         dialog.findViewById(R.id.negative_button).performClick();
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void aFinishingActivityShowsNoDialog() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.finish();
+
+        assertFalse(DialogUtils.showMessageDialog(activity, "删除?", null, null).isShowing());
+    }
 }
