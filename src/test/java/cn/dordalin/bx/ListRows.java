@@ -48,6 +48,11 @@ public final class ListRows {
         if (row == null) {
             throw new AssertionError("no row " + text);
         }
+        touch(list, row, hold);
+    }
+
+    /** Touches the middle of a row and returns before the work that a tap posts has run. */
+    public static void touch(RecyclerView list, View row, boolean hold) {
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();

@@ -27,19 +27,24 @@ public class PermissionManagerTest {
     private static final String PHONE = Manifest.permission.READ_PHONE_STATE;
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
-    @Test
-    public void grantedPermissionIsAnsweredWithoutAskingTheSystem() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(activity.getApplication()).grantPermissions(PHONE);
-        PermissionManager manager = new PermissionManager(activity);
+    /** Asks for the permissions; the list collects each answer the callback gets. */
+    private static List<Permission> ask(PermissionManager manager, String... permissions) {
         final List<Permission> answers = new ArrayList<>();
-
         manager.requestPermission(new RequestPermissionCallback() {
             @Override
             public void onCallback(Permission permission) {
                 answers.add(permission);
             }
-        }, PHONE);
+        }, permissions);
+        return answers;
+    }
+
+    @Test
+    public void grantedPermissionIsAnsweredWithoutAskingTheSystem() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(PHONE);
+        PermissionManager manager = new PermissionManager(activity);
+        List<Permission> answers = ask(manager, PHONE);
 
         assertTrue(manager.isGranted(PHONE));
         assertFalse(manager.isGranted(STORAGE));
@@ -51,14 +56,7 @@ public class PermissionManagerTest {
     public void systemAnswerReachesTheCallback() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PermissionManager manager = new PermissionManager(activity);
-        final List<Permission> answers = new ArrayList<>();
-
-        manager.requestPermission(new RequestPermissionCallback() {
-            @Override
-            public void onCallback(Permission permission) {
-                answers.add(permission);
-            }
-        }, PHONE, STORAGE);
+        List<Permission> answers = ask(manager, PHONE, STORAGE);
 
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull(request);

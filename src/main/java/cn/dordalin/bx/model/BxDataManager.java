@@ -19,17 +19,9 @@ public class BxDataManager {
      */
     public static void save(String classifyName, String title, String content, String... tags) {
         ClassifyItemDao classifyItemDao = GreenDaoUtils.getInstance().getDaoSession().getClassifyItemDao();
-        ClassifyItem classifyItem = new ClassifyItem();
-        classifyItem.setName(classifyName);
-        // A classify already stored under this name keeps its row, which the replace below
-        // rewrites unchanged. The classify is re-read by the returned row id so the card below
-        // refers to the stored row. get(0) throws if that read finds nothing.
-        ClassifyItem stored = classifyItemDao.queryBuilder().where(ClassifyItemDao.Properties.Name.eq(classifyName)).unique();
-        if (stored != null) {
-            classifyItem.setId(stored.getId());
-        }
-        Long id = classifyItemDao.insertOrReplace(classifyItem);
-        classifyItem = classifyItemDao.queryBuilder().where(ClassifyItemDao.Properties.Id.eq(id)).list().get(0);
+        // A classify already stored under this name is reused; a new one is stored and re-read so
+        // the card below refers to the stored row.
+        ClassifyItem classifyItem = ClassifyDataManager.insertOrUpdateClassify(classifyName);
 
         BxItem bxItem = new BxItem();
         bxItem.setTitle(title);

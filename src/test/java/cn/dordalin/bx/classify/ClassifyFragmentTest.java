@@ -1,5 +1,6 @@
 package cn.dordalin.bx.classify;
 
+import static cn.dordalin.bx.ListRows.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,14 +13,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.dordalin.bx.ListRows;
 import cn.dordalin.bx.R;
 import cn.dordalin.bx.activity.FragmentHostActivity;
 import cn.dordalin.bx.fragment.CardListByClassifyFragment;
@@ -29,7 +28,6 @@ import cn.dordalin.bx.model.ClassifyItem;
 import cn.dordalin.bx.model.TagItem;
 import cn.dordalin.bx.utils.GreenDaoUtils;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -60,10 +58,6 @@ public class ClassifyFragmentTest {
         mList = (RecyclerView) mHost.findViewById(R.id.recycler_view);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     /** The grid cell showing this name; null names the add tile, always last. */
     private View cell(String name) {
         for (int i = 0; i < mList.getChildCount(); i++) {
@@ -78,15 +72,7 @@ public class ClassifyFragmentTest {
 
     /** Taps, or presses long enough for a long press, in the middle of a cell. */
     private void touch(String name, boolean longPress) {
-        View cell = cell(name);
-        float x = cell.getLeft() + cell.getWidth() / 2f;
-        float y = cell.getTop() + cell.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        mList.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (longPress) {
-            idle();
-        }
-        mList.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ListRows.touch(mList, cell(name), longPress);
         idle();
     }
 

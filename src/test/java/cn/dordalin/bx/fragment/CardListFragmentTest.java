@@ -46,14 +46,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CardListFragmentTest {
 
-    private static FragmentHostActivity host(Activity caller) {
-        FragmentHostActivity host = Robolectric.buildActivity(FragmentHostActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+    private static ActivityController<FragmentHostActivity> host(Activity caller) {
+        ActivityController<FragmentHostActivity> host = Robolectric.buildActivity(FragmentHostActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
         idle();
         return host;
     }
 
-    private static FragmentHostActivity showList(String fragment, Bundle args) {
+    private static ActivityController<FragmentHostActivity> showList(String fragment, Bundle args) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         FragmentHostActivity.start(caller, fragment, args);
         return host(caller);
@@ -72,7 +72,7 @@ public class CardListFragmentTest {
         ClassifyItem classify = ClassifyDataManager.insertOrUpdateClassify("未归档");
         card(classify, "静夜思");
         card(classify, "春晓");
-        FragmentHostActivity host = showList(CardListFragment.class.getName(), null);
+        FragmentHostActivity host = showList(CardListFragment.class.getName(), null).get();
 
         assertEquals(Arrays.asList("春晓", "静夜思"), texts(list(host), R.id.title));
         View row = list(host).getChildAt(0);
@@ -101,11 +101,7 @@ public class CardListFragmentTest {
         ClassifyItem classify = ClassifyDataManager.insertOrUpdateClassify("未归档");
         card(classify, "静夜思");
         card(classify, "春晓");
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        FragmentHostActivity.start(caller, CardListFragment.class.getName(), null);
-        ActivityController<FragmentHostActivity> host = Robolectric.buildActivity(FragmentHostActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup();
-        idle();
+        ActivityController<FragmentHostActivity> host = showList(CardListFragment.class.getName(), null);
 
         // The list refreshes within the tap's delay, with a new card on top.
         touch(list(host.get()), R.id.title, "静夜思", false);
@@ -125,7 +121,7 @@ public class CardListFragmentTest {
         ClassifyItem classify = ClassifyDataManager.insertOrUpdateClassify("未归档");
         card(classify, "静夜思");
         card(classify, "春晓");
-        FragmentHostActivity host = showList(CardListFragment.class.getName(), null);
+        FragmentHostActivity host = showList(CardListFragment.class.getName(), null).get();
 
         longPress(list(host), R.id.title, "静夜思");
         ShadowDialog.getLatestDialog().findViewById(R.id.negative_button).performClick();
@@ -141,7 +137,7 @@ public class CardListFragmentTest {
 
     @Test
     public void emptyListShowsHintThatOpensTheEditor() {
-        FragmentHostActivity host = showList(CardListFragment.class.getName(), null);
+        FragmentHostActivity host = showList(CardListFragment.class.getName(), null).get();
 
         assertEquals(View.GONE, list(host).getVisibility());
         ViewGroup status = (ViewGroup) host.findViewById(R.id.status_view);
@@ -165,7 +161,7 @@ public class CardListFragmentTest {
         card(other, "登鹳雀楼", tang);
 
         FragmentHostActivity byClassify = showList(CardListByClassifyFragment.class.getName(),
-                CardListByClassifyFragment.generateBundle(poems));
+                CardListByClassifyFragment.generateBundle(poems)).get();
         assertEquals("诗词", byClassify.getSupportActionBar().getTitle());
         assertEquals(Arrays.asList("水调歌头", "静夜思"), texts(list(byClassify), R.id.title));
 
@@ -176,7 +172,7 @@ public class CardListFragmentTest {
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         idle();
         tap((RecyclerView) tags.findViewById(R.id.recycler_tag), R.id.tv_tagname_item, "唐诗");
-        FragmentHostActivity byTag = host(tags);
+        FragmentHostActivity byTag = host(tags).get();
         assertEquals("唐诗", byTag.getSupportActionBar().getTitle());
         assertEquals(Arrays.asList("静夜思", "登鹳雀楼"), texts(list(byTag), R.id.title));
     }
