@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -100,8 +101,7 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
 
         UpdateHelper.getInstance().init(getApplicationContext(), getResources().getColor(R.color.main_color));
         UpdateHelper.getInstance().setDebugMode(false);
-        // 1500 * 2 * 2 * 2 * 5 = 60000 ms, one minute.
-        long intervalMillis = 1500 * 2 * 2 * 2 * 5;
+        long intervalMillis = DateUtils.MINUTE_IN_MILLIS;
         UpdateHelper.getInstance().autoUpdate(getPackageName(), false, intervalMillis);
         IgnoreTextSync.sync();
 
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
                 public void onGlobalLayout() {
                     // removeOnGlobalLayoutListener exists only from API 16. Below that the
                     // listener is not removed.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         mTabHost.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                     showHighlight();

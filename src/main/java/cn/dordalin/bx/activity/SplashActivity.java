@@ -102,7 +102,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
           dialog.dismiss();
           finish();
         }
-      }, 0);
+      }, View.VISIBLE);
     }else{
       fetchSplashAd();
     }

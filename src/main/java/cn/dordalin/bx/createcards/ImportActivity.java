@@ -143,9 +143,8 @@ public class ImportActivity extends BaseActivity {
                 }
                 break;
             case REQUEST_CODE_IMG:
-                // -1 is the value of Activity.RESULT_OK. Any other result, including cancel, just
-                // closes the sheet.
-                if (resultCode == -1) {
+                // Any other result than RESULT_OK, including cancel, just closes the sheet.
+                if (resultCode == Activity.RESULT_OK) {
                     List<Uri> uriList = Matisse.obtainResult(data);
                     // maxSelectable(1) leaves at most one URI, so only the first is used.
                     ImagePreviewActivity.start(this, uriList.get(0));

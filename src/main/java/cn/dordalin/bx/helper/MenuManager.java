@@ -5,6 +5,7 @@ import android.view.Menu;
 import cn.dordalin.bx.model.MenuItem;
 import cn.dordalin.bx.model.MenuItemDao;
 import cn.dordalin.bx.utils.AppSettings;
+import cn.dordalin.bx.utils.Constant;
 import cn.dordalin.bx.utils.GreenDaoUtils;
 
 import java.util.List;
@@ -42,7 +43,7 @@ public class MenuManager {
             mMenuItemDao.deleteAll();
             MenuItem m = new MenuItem();
             m.setName("全部");
-            m.setGroupId(1);
+            m.setGroupId(Constant.MENU_GROUP_COLLECTION);
             m.setChecked(true);
             m.setSingleClicked(true);
             m.setRouterStr("all");
@@ -50,15 +51,15 @@ public class MenuManager {
 
             MenuItem m1 = new MenuItem();
             m1.setName("卡片默认设置");
-            m1.setGroupId(3);
+            m1.setGroupId(Constant.MENU_GROUP_OTHERS);
             mMenuItemDao.insert(m1);
             MenuItem m2 = new MenuItem();
             m2.setName("我的标签");
-            m2.setGroupId(3);
+            m2.setGroupId(Constant.MENU_GROUP_OTHERS);
             mMenuItemDao.insert(m2);
             MenuItem m3 = new MenuItem();
             m3.setName("设置");
-            m3.setGroupId(3);
+            m3.setGroupId(Constant.MENU_GROUP_OTHERS);
             mMenuItemDao.insert(m3);
             AppSettings.setBoolean(MUNU_FIRST_RUN, false);
         }
@@ -72,27 +73,27 @@ public class MenuManager {
         mCollectionMenuItems = mMenuItemDao
                 .queryBuilder()
                 .where(MenuItemDao.Properties.GroupId
-                        .eq(1)).list();
+                        .eq(Constant.MENU_GROUP_COLLECTION)).list();
         mTagsMenuItems = mMenuItemDao
                 .queryBuilder()
                 .where(MenuItemDao.Properties.GroupId
-                        .eq(2)).list();
+                        .eq(Constant.MENU_GROUP_TAGS)).list();
         mOtherMenuItems = mMenuItemDao
                 .queryBuilder()
                 .where(MenuItemDao.Properties.GroupId
-                        .eq(3)).list();
+                        .eq(Constant.MENU_GROUP_OTHERS)).list();
     }
 
     public void addCollectionItems(String name) {
         MenuItem m = new MenuItem();
-        m.setGroupId(1);
+        m.setGroupId(Constant.MENU_GROUP_COLLECTION);
         m.setName(name);
         mMenuItemDao.insert(m);
     }
 
     public void addOtherMenuItems(String name) {
         MenuItem m = new MenuItem();
-        m.setGroupId(3);
+        m.setGroupId(Constant.MENU_GROUP_OTHERS);
         m.setName(name);
         mMenuItemDao.insert(m);
     }
@@ -139,7 +140,7 @@ public class MenuManager {
     private void addMenuItem(Menu menu, MenuItem item) {
         // The row id becomes the Android item id; ids beyond the int range wrap. A null id fails
         // on unboxing.
-        menu.add(item.getGroupId(), (int) (long) item.getId(), 0,
+        menu.add(item.getGroupId(), (int) (long) item.getId(), Menu.NONE,
                 item.getName()).setChecked(item.getChecked())
                 .setCheckable(item.getSingleClicked());
     }

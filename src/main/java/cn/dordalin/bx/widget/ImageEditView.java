@@ -70,7 +70,7 @@ public class ImageEditView extends View {
 
   private void initPaint() {
     paint = new Paint();
-    paint.setColor(0xffff0000);
+    paint.setColor(Color.RED);
     paint.setStyle(Paint.Style.FILL);
     paint.setStrokeWidth(10);
     paintTran = new Paint();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.dordalin.bx.R;
+import cn.dordalin.bx.preview.PreviewMenuListFragment;
 import cn.dordalin.bx.preview.parser.TextBlock;
 import cn.dordalin.bx.utils.AppSettings;
 import cn.dordalin.recyclerview.adapter.BaseRecyclerItemInfo;
@@ -46,7 +47,7 @@ public class PickTheWordAdapter extends MultiBaseRecyclerAdapter<TextBlock> {
       textView.setText(value);
       int mUnit = TypedValue.COMPLEX_UNIT_SP;
       // Read on every bind, so a changed "text.size" shows on the next bind; the default is 17 sp.
-      int mSize = AppSettings.getInt("text.size", 17);
+      int mSize = AppSettings.getInt(PreviewMenuListFragment.KEY_TEXT_SIZE, 17);
       textView.setTextSize(mUnit, mSize);
 
       updateVisible(holder, position);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.dordalin.bx.R;
 import cn.dordalin.bx.model.PickLocationManager;
+import cn.dordalin.bx.preview.PreviewMenuListFragment;
 import cn.dordalin.bx.preview.parser.TextBlock;
 import cn.dordalin.bx.utils.AppSettings;
 import cn.dordalin.bx.widget.recycler.TextFlowLayoutManager;
@@ -39,7 +40,7 @@ public class SingleRecyclerAdapter extends MultiBaseRecyclerAdapter<TextBlock> {
 
   private int mUnit = TypedValue.COMPLEX_UNIT_SP;
   // Read once at construction; setTextSize() overrides it.
-  private int mSize = AppSettings.getInt("text.size", 17);
+  private int mSize = AppSettings.getInt(PreviewMenuListFragment.KEY_TEXT_SIZE, 17);
   // Blocks the user tapped in the current mode, marked "1"; cleared on every mode switch.
   private ArrayMap<TextBlock, String> mClickDatas = new ArrayMap<>();
   private String mSplitText = "";
@@ -93,7 +94,7 @@ public class SingleRecyclerAdapter extends MultiBaseRecyclerAdapter<TextBlock> {
         @Override
         public void onClick(View v) {
           // Taps do nothing in original mode or on ignored blocks.
-          if (!item.isIgnore() && mShowModel != 0) {
+          if (!item.isIgnore() && mShowModel != MODEL_ORIGINAL) {
             String itemValue = mClickDatas.get(item);
             if (TextUtils.isEmpty(itemValue) || !"1".equals(itemValue)) {
               mClickDatas.put(item, "1");
@@ -169,16 +170,16 @@ public class SingleRecyclerAdapter extends MultiBaseRecyclerAdapter<TextBlock> {
   }
 
   public void updateSplite(long bxId, ArrayList<TextBlock> allBlocks) {
-    mSplitText = AppSettings.getString("split.char", "");
+    mSplitText = AppSettings.getString(PreviewMenuListFragment.KEY_SPLIT_CHAR, "");
     mModel1Str = new StringBuffer();
     mModel2Str = new StringBuffer();
     mModel1.clear();
     mModel2.clear();
 
     int position = 0;
-    boolean isAuto = AppSettings.getBoolean("split.auto" + bxId);
-    int splitCount = AppSettings.getInt("split.count" + bxId, 1);
-    long splitCustom = AppSettings.getLong("split.custom" + bxId, -1);
+    boolean isAuto = AppSettings.getBoolean(PreviewMenuListFragment.KEY_AUTO_COUNT + bxId);
+    int splitCount = AppSettings.getInt(PreviewMenuListFragment.KEY_SPLIT_COUNT + bxId, 1);
+    long splitCustom = AppSettings.getLong(PreviewMenuListFragment.KEY_SPLIT_CUSTOM + bxId, -1);
     // Custom placement applies only when auto is off and the stored count is -1.
     boolean isCustom = !isAuto && splitCount == -1;
 
