@@ -28,8 +28,7 @@ public abstract class BaseActivity extends SkinCompatActivity {
      */
     protected <T> T findView(int id) {
         View view = findViewById(id);
-        T result = view == null ? null : (T) view;
-        return result;
+        return (T) view;
     }
 
     protected abstract int getLayoutResId();

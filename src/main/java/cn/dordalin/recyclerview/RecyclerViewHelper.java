@@ -98,12 +98,12 @@ public class RecyclerViewHelper {
         }
 
         public Builder setRecyclerView(Activity activity, int id) {
-            mRecyclerView = (RecyclerView) activity.findViewById(id);
+            mRecyclerView = activity.findViewById(id);
             return this;
         }
 
         public Builder setRecyclerView(View root, int id) {
-            mRecyclerView = (RecyclerView) root.findViewById(id);
+            mRecyclerView = root.findViewById(id);
             return this;
         }
 

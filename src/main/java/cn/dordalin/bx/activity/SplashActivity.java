@@ -82,9 +82,9 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     }else{
       AppSettings.setBoolean("need_guid",false);
     }
-    container = (ViewGroup) this.findViewById(R.id.splash_container);
-    skipView = (TextView) findViewById(R.id.skip_view);
-    splashHolder = (View)findView(R.id.splash_placeholder);
+    container = findViewById(R.id.splash_container);
+    skipView = findViewById(R.id.skip_view);
+    splashHolder = findView(R.id.splash_placeholder);
 
     mPermissionManager= new PermissionManager(this);
     boolean granted = isGranted();

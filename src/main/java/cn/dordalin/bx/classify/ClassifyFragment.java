@@ -104,7 +104,7 @@ public class ClassifyFragment extends TabBaseFragment {
      * in step with the labels.
      */
     public AlertDialog showChooseDialog(Context context, final RecyclerView.ViewHolder viewHolder) {
-        AlertDialog alertDialog = new AlertDialog.Builder(context)
+        return new AlertDialog.Builder(context)
                 .setItems(new String[]{"删除分类", "修改分类名称"}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -123,7 +123,6 @@ public class ClassifyFragment extends TabBaseFragment {
                 })
                 .setNegativeButton("取消", null)
                 .show();
-        return alertDialog;
     }
 
     private void showChangeClassify(final RecyclerView.ViewHolder viewHolder) {

@@ -37,7 +37,7 @@ public class Step3ViewManager extends StepViewManager<String> {
   }
 
   private void initView() {
-    mSavedName = (EditText) mRootView.findViewById(R.id.save_cards_name);
+    mSavedName = mRootView.findViewById(R.id.save_cards_name);
     mSavedName.setText(mName);
     // The hint shows when the prefilled name is empty.
     mSavedName.setHint(R.string.save_cards_name);

@@ -33,7 +33,7 @@ public class CollectionAdapter extends MultiBaseRecyclerAdapter<BxItem> {
     public void convert(MultiBaseRecyclerViewHolder<BxItem> holder, BxItem item, int position) {
         holder.setText(R.id.title, item.getTitle());
 
-        TextView v = (TextView) holder.getView(R.id.content_edit);
+        TextView v = holder.getView(R.id.content_edit);
         // Card content is stored as HTML and rendered as styled text.
         v.setText(Html.fromHtml(item.getContent()));
 

@@ -68,7 +68,7 @@ public class SettingItemAdapter extends MultiBaseRecyclerAdapter<SettingItem> {
         // The switch is shown only when a switch listener is set; the listener is attached before
         // the initial state is applied.
         if (item.getSwitchListener() != null) {
-            SwitchButton switchButton = (SwitchButton) holder.getView(R.id.switch_btn);
+            SwitchButton switchButton = holder.getView(R.id.switch_btn);
             switchButton.setOnCheckedChangeListener(item.getSwitchListener());
 
             switchButton.setSelected(item.isDefaultValue());

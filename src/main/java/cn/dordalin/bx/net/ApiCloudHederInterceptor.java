@@ -28,8 +28,7 @@ public class ApiCloudHederInterceptor implements Interceptor {
                 .addHeader("Content-Type", "application/json")
                 .get()
                 .build();
-        Response response = chain.proceed(newRequest);
-        return response;
+        return chain.proceed(newRequest);
     }
 
     private String generateAppKey() {

@@ -81,9 +81,7 @@ public class CommonInterceptor {
             sb.append(s);
         }
         sb.append("YOUR_SIGN_SALT");
-        String sign = MD5Util.getMD5code(sb.toString());
-
-        return sign;
+        return MD5Util.getMD5code(sb.toString());
     }
 
     //获取公共参数

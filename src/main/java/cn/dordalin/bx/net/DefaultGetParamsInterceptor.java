@@ -31,7 +31,6 @@ public class DefaultGetParamsInterceptor implements Interceptor {
                 .addHeader("Cookie", cookies)
                 .get()
                 .build();
-        Response response = chain.proceed(newRequest);
-        return response;
+        return chain.proceed(newRequest);
     }
 }

@@ -41,8 +41,7 @@ public class DefaultPostParamsInterceptor implements Interceptor {
                     .post(formBody)
                     .build();
 
-            Response response = chain.proceed(newRequest);
-            return response;
+            return chain.proceed(newRequest);
         } else {
             throw new IllegalArgumentException("网络协议必须为POST表单");
         }

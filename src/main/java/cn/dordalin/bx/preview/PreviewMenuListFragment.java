@@ -443,7 +443,7 @@ public class PreviewMenuListFragment extends BaseFragment
     public AlertDialog showChooseDialog(final long selectLocationId, final CustomPickLocations item)
     {
         final BxItem bxItem = ((PreviewActivity) getActivity()).getBxItem();
-        final AlertDialog show = new AlertDialog.Builder(getContext())
+        return new AlertDialog.Builder(getContext())
                 .setItems(new String[]{"删除", "修改",}, new DialogInterface.OnClickListener()
                 {
                     @Override
@@ -475,8 +475,6 @@ public class PreviewMenuListFragment extends BaseFragment
                 })
                 .setNegativeButton("取消", null)
                 .show();
-
-        return show;
     }
 
     /**

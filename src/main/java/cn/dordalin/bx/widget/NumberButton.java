@@ -59,11 +59,11 @@ public class NumberButton extends LinearLayout implements View.OnClickListener, 
         // Inflates the layout into this view itself, so the layout must provide the three ids
         // looked up below.
         LayoutInflater.from(context).inflate(R.layout.number_button_view, this);
-        mAddButton = (TextView) findViewById(R.id.add_button);
+        mAddButton = findViewById(R.id.add_button);
         mAddButton.setOnClickListener(this);
-        mSubButton = (TextView) findViewById(R.id.sub_button);
+        mSubButton = findViewById(R.id.sub_button);
         mSubButton.setOnClickListener(this);
-        mNumberView = (EditText) findViewById(R.id.number_text);
+        mNumberView = findViewById(R.id.number_text);
         mNumberView.addTextChangedListener(this);
         mNumberView.setOnFocusChangeListener(this);
         mNumberView.setOnEditorActionListener(this);
@@ -110,14 +110,14 @@ public class NumberButton extends LinearLayout implements View.OnClickListener, 
                     int id = type.getResourceId(attr, R.id.number_text);
                     mNumberView.setId(id);
                 } else if (attr == R.styleable.NumberButton_maxNumber) {
-                    mMaxNumber = (double) type.getFloat(attr, (float) mMaxNumber);
+                    mMaxNumber = type.getFloat(attr, (float) mMaxNumber);
                 } else if (attr == R.styleable.NumberButton_minNumber) {
-                    mMinNumber = (double) type.getFloat(attr, (float) mMinNumber);
+                    mMinNumber = type.getFloat(attr, (float) mMinNumber);
                 } else if (attr == R.styleable.NumberButton_step) {
-                    mNumberStep = (double) type.getFloat(attr, (float) mNumberStep);
+                    mNumberStep = type.getFloat(attr, (float) mNumberStep);
                 } else if (attr == R.styleable.NumberButton_currentNumber) {
                     float numberText = type.getFloat(attr, (float) mMinNumber);
-                    setNumberText((double) numberText);
+                    setNumberText(numberText);
                 }
             }
         } finally {

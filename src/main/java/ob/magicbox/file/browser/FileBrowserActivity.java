@@ -44,7 +44,7 @@ public class FileBrowserActivity extends AppCompatActivity implements Loader.Cal
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.file_browser_activity);
-        mToolbar = (Toolbar) findViewById(R.id.file_browser_toolbar);
+        mToolbar = findViewById(R.id.file_browser_toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle(R.string.file_browser_title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -56,7 +56,7 @@ public class FileBrowserActivity extends AppCompatActivity implements Loader.Cal
         });
 
         mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
-        ListView list = (ListView) findViewById(R.id.file_browser_list);
+        ListView list = findViewById(R.id.file_browser_list);
         list.setAdapter(mAdapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

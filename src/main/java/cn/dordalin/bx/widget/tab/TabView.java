@@ -30,8 +30,8 @@ public class TabView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mIcon = (ImageView) findViewById(R.id.tab_item_icon);
-        mTitle = (TextView) findViewById(R.id.tab_item_title);
+        mIcon = findViewById(R.id.tab_item_icon);
+        mTitle = findViewById(R.id.tab_item_title);
         mIndicator = findViewById(R.id.tab_item_dot);
     }
 

@@ -32,7 +32,7 @@ public class TabHost extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mTabWidget = (TabWidget) findViewById(android.R.id.tabs);
+        mTabWidget = findViewById(android.R.id.tabs);
         if (mTabWidget == null) {
             throw new IllegalStateException("TabHost needs a TabWidget with id android.R.id.tabs");
         }
