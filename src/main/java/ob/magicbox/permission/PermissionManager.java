@@ -50,16 +50,16 @@ public class PermissionManager {
                 list.add(PermissionSubject.create(permission, false, false));
             } else {
                 // Reuse a pending request for this permission, or queue a new one
-                PermissionSubject p = mPermissionManagerFragment.getPermission(permission);
+                PermissionSubject subject = mPermissionManagerFragment.getPermission(permission);
                 pending = true;
                 // A permission already waiting on the fragment is not requested again; the
                 // existing subject is reused. Only new ones are queued for the system request.
-                if (p == null) {
+                if (subject == null) {
                     unRequestPermission.add(permission);
-                    p = new PermissionSubject();
-                    mPermissionManagerFragment.setPermission(permission, p);
+                    subject = new PermissionSubject();
+                    mPermissionManagerFragment.setPermission(permission, subject);
                 }
-                list.add(p);
+                list.add(subject);
             }
         }
 

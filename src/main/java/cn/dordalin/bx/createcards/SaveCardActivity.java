@@ -161,9 +161,9 @@ public class SaveCardActivity extends BaseActivity implements ViewPager.OnPageCh
   }
 
   @OnClick(R.id.next_step) public void doNext() {
-    int currentCount = mViewPager.getCurrentItem();
+    int currentItem = mViewPager.getCurrentItem();
     // On the last page the button saves instead of advancing.
-    if (currentCount == mSaveCardsPageAdapter.getCount() - 1) {
+    if (currentItem == mSaveCardsPageAdapter.getCount() - 1) {
       saveArticle();
     } else {
       mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1, true);

@@ -83,7 +83,7 @@ public class BxImageView extends GestureTransformImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean targetAccess;
+        boolean handled;
         // A new gesture clears the multi-finger flag. Once a second finger appears, editing stays
         // off until the next ACTION_DOWN, so a pinch never moves or creates rectangles.
         if ((event.getAction() &
@@ -95,21 +95,21 @@ public class BxImageView extends GestureTransformImageView {
             setImageToWrapCropBounds();
         }
         if (!mIsEditModel) {
-            targetAccess = super.onTouchEvent(event);
+            handled = super.onTouchEvent(event);
         } else {
             if (event.getPointerCount() > 1) {
                 isMoreThanOnePointer = true;
-                targetAccess = super.onTouchEvent(event);
+                handled = super.onTouchEvent(event);
             } else {
                 if (!isMoreThanOnePointer) {
                     doEditEvent(event);
                 }
                 // Single-finger touches in edit mode are always consumed and never reach the pan
                 // and zoom handling.
-                targetAccess = true;
+                handled = true;
             }
         }
-        return targetAccess;
+        return handled;
     }
 
     @Override
@@ -149,30 +149,30 @@ public class BxImageView extends GestureTransformImageView {
      * 判断当前区域是否存在矩形
      */
     private boolean isExistRectF(float x, float y) {
-        boolean isDraw = false;
+        boolean exists = false;
         // Returns on the first match in list order, so with overlaps the earliest-added rectangle
         // wins.
         for (RectF rectF : mTransparentRectFs) {
             if (rectF.contains(x, y)) {
-                isDraw = true;
+                exists = true;
                 break;
             }
         }
-        return isDraw;
+        return exists;
     }
 
     /**
      * 获取当前区域的矩形
      */
     private RectF getCurrentRectF(float x, float y) {
-        RectF waitForRef = null;
+        RectF found = null;
         for (RectF rectF : mTransparentRectFs) {
             if (rectF.contains(x, y)) {
-                waitForRef = rectF;
+                found = rectF;
                 break;
             }
         }
-        return waitForRef;
+        return found;
     }
 
     /**
@@ -193,13 +193,13 @@ public class BxImageView extends GestureTransformImageView {
         // Shifts by the change since the previous move event, then stores the new position so the
         // deltas never add up twice. For example, a finger going from 100 to 104 shifts the
         // rectangle 4.
-        float mReX = moveXD - BxImageView.this.moveX;
-        float mReY = moveYD - BxImageView.this.moveY;
-        currentRectF.set(currentLeftF + mReX, currentTopF + mReY,
-                currentRightF + mReX, currentBottomF + mReY);
+        float dx = moveXD - moveX;
+        float dy = moveYD - moveY;
+        currentRectF.set(currentLeftF + dx, currentTopF + dy,
+                currentRightF + dx, currentBottomF + dy);
 
-        BxImageView.this.moveX = moveXD;
-        BxImageView.this.moveY = moveYD;
+        moveX = moveXD;
+        moveY = moveYD;
     }
 
     /**
@@ -219,8 +219,8 @@ public class BxImageView extends GestureTransformImageView {
             case MotionEvent.ACTION_DOWN: {
                 startX = moveXD;
                 startY = moveYD;
-                BxImageView.this.moveX = moveXD;
-                BxImageView.this.moveY = moveYD;
+                moveX = moveXD;
+                moveY = moveYD;
                 // A tap without a move never creates or picks a rectangle; that choice waits for
                 // the first ACTION_MOVE.
                 currentRectF = null;

@@ -91,8 +91,8 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onClick(RecyclerView.ViewHolder viewHolder) {
                 // The tag is kept so that later keyword searches are still limited to it.
-                TagItem cardItem = mTagAdapter.getData(viewHolder.getAdapterPosition());
-                mTagId = cardItem.getId();
+                TagItem tagItem = mTagAdapter.getData(viewHolder.getAdapterPosition());
+                mTagId = tagItem.getId();
                 showCard(mSearchString,mTagId);
             }
         });
@@ -177,20 +177,20 @@ public class SearchActivity extends BaseActivity {
      * every card. With the keyword only, titles are matched. With the tag only, cards linked to
      * the tag through JoinBxTag are returned. With both, greenDAO ANDs the two conditions.
      */
-    private void showCard(String keybord, long mTagId) {
+    private void showCard(String keyword, long tagId) {
         List<BxItem> items = null;
         BxItemDao cardDao = GreenDaoUtils.getInstance().getDaoSession().getBxItemDao();
-        if (mTagId == -1 && keybord.isEmpty()) {
+        if (tagId == -1 && keyword.isEmpty()) {
             items = new ArrayList<>();
-        }else if (mTagId == -1 && !keybord.isEmpty()) {
+        }else if (tagId == -1 && !keyword.isEmpty()) {
             items= cardDao.queryBuilder()
-                    .where(BxItemDao.Properties.Title.like(getLikeString(keybord)))
+                    .where(BxItemDao.Properties.Title.like(getLikeString(keyword)))
                     .list();
-        }else if (mTagId != -1 && keybord.isEmpty()) {
+        }else if (tagId != -1 && keyword.isEmpty()) {
             // Tags and cards are many-to-many, so card ids are collected from the join table
             // first.
             List<JoinBxTag> bxs = GreenDaoUtils.getInstance().getDaoSession().getJoinBxTagDao().queryBuilder()
-                    .where(JoinBxTagDao.Properties.TagId.eq(mTagId)).list();
+                    .where(JoinBxTagDao.Properties.TagId.eq(tagId)).list();
             List<Long> bxIds = new ArrayList<>();
             for (JoinBxTag bx : bxs) {
                 bxIds.add(bx.getBxId());
@@ -198,15 +198,15 @@ public class SearchActivity extends BaseActivity {
             items = cardDao.queryBuilder()
                     .where(BxItemDao.Properties.Id.in(bxIds))
                     .list();
-        }else if (mTagId != -1 && !keybord.isEmpty()) {
+        }else if (tagId != -1 && !keyword.isEmpty()) {
             List<JoinBxTag> bxs = GreenDaoUtils.getInstance().getDaoSession().getJoinBxTagDao().queryBuilder()
-                    .where(JoinBxTagDao.Properties.TagId.eq(mTagId)).list();
+                    .where(JoinBxTagDao.Properties.TagId.eq(tagId)).list();
             List<Long> bxIds = new ArrayList<>();
             for (JoinBxTag bx : bxs) {
                 bxIds.add(bx.getBxId());
             }
             items = cardDao.queryBuilder()
-                    .where(BxItemDao.Properties.Title.like(getLikeString(keybord)),BxItemDao.Properties.Id.in(bxIds))
+                    .where(BxItemDao.Properties.Title.like(getLikeString(keyword)),BxItemDao.Properties.Id.in(bxIds))
                     .list();
         }
 

@@ -412,11 +412,11 @@ public class NumberButton extends LinearLayout implements View.OnClickListener, 
     public String formatNumber(double number) {
         // The pattern pads to exactly mDecimalCount places: count 2 shows 3.1 as "3.10", and count
         // 0 shows 2.6 as "3".
-        DecimalFormat mDecimalFormat = new DecimalFormat();
-        mDecimalFormat.applyPattern(getDecimalPattern());
+        DecimalFormat decimalFormat = new DecimalFormat();
+        decimalFormat.applyPattern(getDecimalPattern());
         // A point whatever the locale, so that getNumber can parse the text back.
-        mDecimalFormat.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
-        return mDecimalFormat.format(number);
+        decimalFormat.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
+        return decimalFormat.format(number);
     }
 
     @NonNull

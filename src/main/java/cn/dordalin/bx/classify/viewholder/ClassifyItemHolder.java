@@ -15,7 +15,7 @@ public class ClassifyItemHolder extends MultiBaseRecyclerViewHolder<ClassifyItem
     }
 
     @Override
-    protected void convert(ClassifyItem classifyItem, int i) {
+    protected void convert(ClassifyItem classifyItem, int position) {
         setText(R.id.classify_name, classifyItem.getName());
         // greenDAO caches to-many lists. Resetting first makes getItems query again, so the count
         // reflects current data, e.g. "3张卡片".

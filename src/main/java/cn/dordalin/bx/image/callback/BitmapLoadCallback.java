@@ -14,7 +14,7 @@ public interface BitmapLoadCallback {
     /**
      * The input path is always given; the output path may be null.
      */
-    void onBitmapLoaded(@NonNull Bitmap bitmap, @NonNull ExifInfo EXIFInfo,
+    void onBitmapLoaded(@NonNull Bitmap bitmap, @NonNull ExifInfo exifInfo,
                         @NonNull String imageInputPath, @Nullable String imageOutputPath);
 
     void onFailure(@NonNull Exception bitmapWorkerException);

@@ -45,10 +45,10 @@ public class PickTheWordAdapter extends MultiBaseRecyclerAdapter<TextBlock> {
     if (!isNewLine(value)) {
       TextView textView = holder.getView(R.id.show_value);
       textView.setText(value);
-      int mUnit = TypedValue.COMPLEX_UNIT_SP;
+      int unit = TypedValue.COMPLEX_UNIT_SP;
       // Read on every bind, so a changed "text.size" shows on the next bind; the default is 17 sp.
-      int mSize = AppSettings.getInt(PreviewMenuListFragment.KEY_TEXT_SIZE, 17);
-      textView.setTextSize(mUnit, mSize);
+      int size = AppSettings.getInt(PreviewMenuListFragment.KEY_TEXT_SIZE, 17);
+      textView.setTextSize(unit, size);
 
       updateVisible(holder, position);
 
@@ -70,8 +70,8 @@ public class PickTheWordAdapter extends MultiBaseRecyclerAdapter<TextBlock> {
     }
   }
 
-  private void updateVisible(MultiBaseRecyclerViewHolder<TextBlock> holder, int item) {
-    int index = mSelects.indexOf(item);
+  private void updateVisible(MultiBaseRecyclerViewHolder<TextBlock> holder, int position) {
+    int index = mSelects.indexOf(position);
     if (index >= 0) {
       // INVISIBLE keeps the word's width, so showing the line instead does not shift neighbouring
       // words.

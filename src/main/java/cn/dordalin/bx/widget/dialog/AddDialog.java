@@ -20,7 +20,7 @@ import java.util.List;
 public class AddDialog extends CustomDialog {
 
     private TextView mTitleView;
-    private TextView mEditText;
+    private TextView mContentView;
     private int mCurrentShowIndex = 0;
     private ViewGroup mAdContainer;
     private List<NativeExpressADView> mAdItems;
@@ -34,7 +34,7 @@ public class AddDialog extends CustomDialog {
         super(context);
         setCustomView(R.layout.ad_dialog);
         mTitleView = (TextView) getView(R.id.title_view);
-        mEditText = (TextView) getView(R.id.content_view);
+        mContentView = (TextView) getView(R.id.content_view);
         DialogUtils.setWidth(this,0.8);
         mAdContainer = (ViewGroup) getView(R.id.ad_container);
         mDefault = getView(R.id.default_content_layout);
@@ -49,11 +49,11 @@ public class AddDialog extends CustomDialog {
     }
 
     public void setContent(int content) {
-        mEditText.setText(content);
+        mContentView.setText(content);
     }
 
     public void setContent(CharSequence content) {
-        mEditText.setText(content);
+        mContentView.setText(content);
     }
 
     // 轮流展示广告，每2秒切换一次
@@ -116,7 +116,7 @@ public class AddDialog extends CustomDialog {
      * 获取内容
      */
     public String getContent() {
-        return mEditText.getEditableText().toString();
+        return mContentView.getEditableText().toString();
     }
 
 }

@@ -92,8 +92,8 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
         setNegativeButton(text, listener);
     }
 
-    public void setNegativeButton(CharSequence textId, DialogInterface.OnClickListener listener) {
-        mNegativeButton.setText(textId);
+    public void setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        mNegativeButton.setText(text);
         mNegativeButtonListener = listener;
     }
 
